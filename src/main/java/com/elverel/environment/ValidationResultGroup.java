@@ -1,0 +1,6 @@
+package com.elverel.environment;
+
+enum ValidationResultGroup {
+    SPECS,
+    TEMPORARY_IPV6
+}

@@ -1,0 +1,6 @@
+package com.elverel.environment;
+
+enum ValidationResultType {
+    ERROR,
+    WARNING
+}
