@@ -63,7 +63,7 @@ public class WindowsSoftwareValidator
                 }
             }
 
-            String detectedOS = String.format("%s %s", osName, servicePack);
+            String detectedOS = String.format("%s %s", osName.trim(), servicePack.trim());
             vr.add((supportedOS) ?
                     new ValidatedElement("Operating System", detectedOS) :
                     new FailedElement("OS", detectedOS, "Windows Server 2008 SP2 with KB2117917", resultType, ValidationResultGroup.SPECS));
