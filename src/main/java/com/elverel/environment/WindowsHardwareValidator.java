@@ -48,7 +48,9 @@ public class WindowsHardwareValidator
             vr.add(MEMORY_REC.validate(totalMemory));
             vr.add(DISK_MIN.validate(freeSpace));
             vr.add(DISK_REC.validate(freeSpace));
-        } catch (Exception e) { }
+        } catch (Exception e) {
+            vr.add(new FailedElement("Hardware", e.toString(), "known cores, memory and disk space", ValidationResultType.ERROR, ValidationResultGroup.SPECS));
+        }
 
         return vr;
     }

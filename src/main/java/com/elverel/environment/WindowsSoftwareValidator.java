@@ -67,7 +67,9 @@ public class WindowsSoftwareValidator
             vr.add((supportedOS) ?
                     new ValidatedElement("Operating System", detectedOS) :
                     new FailedElement("OS", detectedOS, "Windows Server 2008 SP2 with KB2117917", resultType, ValidationResultGroup.SPECS));
-        } catch (Exception e) { }
+        } catch (Exception e) {
+            vr.add(new FailedElement("OS", e.toString(), "Windows Server 2008 SP2 with KB2117917", ValidationResultType.ERROR, ValidationResultGroup.SPECS));
+        }
 
         return vr;
     }

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.HashMap;
 
 import org.junit.Test;
 
@@ -67,6 +68,9 @@ public class WindowsValidatorsTest
         assertTrue(x32.hasWarnings());
         assertTrue(x32.toString().contains("Processor (cores): 2 (minimum recommended is 8)"));
         assertTrue(x32.toString().contains("Memory: 4 GB (minimum recommended is 32 GB)"));
+
+        // A check that cannot run fails, and does not pass empty
+        assertFalse(new WindowsHardwareValidator().validate(new HashMap<String, Object>()).isSuccessful());
     }
 
     @Test
@@ -84,6 +88,7 @@ public class WindowsValidatorsTest
         assertFalse(operatingSystem("Version=5.2.3790", "CSDVersion=Service Pack 2").isSuccessful());
         assertTrue(operatingSystem("Version=6.1.7601", "CSDVersion=Service Pack 1").isSuccessful());
         assertTrue(operatingSystem("Version=10.0.20348").isSuccessful());
+        assertFalse(operatingSystem("Version=").isSuccessful());
     }
 
     @Test
