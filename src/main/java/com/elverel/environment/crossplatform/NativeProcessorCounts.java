@@ -100,7 +100,7 @@ public final class NativeProcessorCounts {
         int physicalCount = 0;
         int logicalCount = 0;
         for (WinNT.SYSTEM_LOGICAL_PROCESSOR_INFORMATION processor : processors) {
-            if (processor.relationship == 0) { // WinNT.LOGICAL_PROCESSOR_RELATIONSHIP.RelationProcessorCore
+            if (processor.relationship == WinNT.LOGICAL_PROCESSOR_RELATIONSHIP.RelationProcessorCore) {
                 ++physicalCount;
                 logicalCount += Long.bitCount(processor.processorMask.longValue());
             }
